@@ -1,0 +1,68 @@
+package com.app.writecream;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+/**
+ * Read-only screen for the terms text. It only follows the isDarkModeOn flag that SettingsActivity
+ * keeps in "MyPref".
+ */
+public class TermsActivity extends b.b.c.j {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.app_bar_terms);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        u(toolbar);
+        p().r("Terms of Service");
+
+        Window window = this.getWindow();
+        // clear FLAG_TRANSLUCENT_STATUS flag:
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        // finally change the color
+        window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
+
+        p().n(true);
+
+        ScrollView scrollView = (ScrollView) findViewById(R.id.ScrollView01);
+        TextView lblTermsOfService = (TextView) findViewById(R.id.textview1);
+
+        SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        String resultDMText = prefs.getString("isDarkModeOn", "NULL");
+
+        // A missing flag (the "NULL" default) gets the light colors, like "no", and unlike in
+        // SettingsActivity nothing is written back. Any other value leaves the layout colors.
+        if(resultDMText.equals("yes")){
+            scrollView.setBackgroundColor(Color.parseColor("#000000"));
+            lblTermsOfService.setTextColor(Color.parseColor("#FFFFFF"));
+        }else if(resultDMText.equals("no") || resultDMText.equals("NULL")){
+            scrollView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+            lblTermsOfService.setTextColor(Color.parseColor("#000000"));
+        }
+    }
+
+    /**
+     * The home item closes this screen; other items go to the superclass.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}
