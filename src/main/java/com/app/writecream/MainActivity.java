@@ -48,6 +48,7 @@ import support.web.js.ScriptHelper;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.material.snackbar.Snackbar;
 
 import org.json.JSONObject;
 
@@ -155,9 +156,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 if (isDarkModeOn.equals("no")) {
                     isDarkModeOnText = "tuti2";
                     Log.e("BSDK", isDarkModeOnText);
-                    c.d.a.c_2 bar = c.d.a.c_2.a(view);
-                    bar.h = 5000;
-                    bar.d();
+                    Snackbar bar = Snackbar.make(view, "Dark mode on", Snackbar.LENGTH_LONG);
+                    bar.setDuration(5000);
+                    bar.show();
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("isDarkModeOn", "yes");
                     editor.apply();
@@ -167,9 +168,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 } else if (isDarkModeOn.equals("yes")) {
                     isDarkModeOnText = "tuti3";
                     Log.e("BSDK", isDarkModeOnText);
-                    c.d.a.c_2 bar = c.d.a.c_2.a(view);
-                    bar.h = 3000;
-                    bar.d();
+                    Snackbar bar = Snackbar.make(view, "Light mode on", Snackbar.LENGTH_LONG);
+                    bar.setDuration(3000);
+                    bar.show();
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("isDarkModeOn", "no");
                     editor.apply();
@@ -595,6 +596,26 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         return super.onOptionsItemSelected(item);
     }
 
+
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.nav_start) {
+            webView.loadUrl("https://app.penbrook.example/dashboard");
+        } else if (id == R.id.nav_ai) {
+            webView.loadUrl("https://app.penbrook.example/ai");
+        } else if (id == R.id.nav_tutorials) {
+            webView.loadUrl("https://app.penbrook.example/tutorials");
+        } else if (id == R.id.nav_account) {
+            webView.loadUrl("https://app.penbrook.example/account");
+        } else if (id == R.id.nav_terms) {
+            startActivity(new Intent(this, TermsActivity.class));
+        }
+
+        drawerLayout.closeDrawer(8388611);
+        return true;
+    }
 
     @Override
     public void onResume() {

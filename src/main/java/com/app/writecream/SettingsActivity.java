@@ -16,6 +16,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
@@ -23,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
  * preferences file. Every value there is a string: flags are "yes" or "no", and numbers are
  * decimal text.
  */
-public class SettingsActivity extends b.b.c.j {
+public class SettingsActivity extends AppCompatActivity {
     public String darkModeOnValue = "";
     public String contrastValue = "";
     public String saturationValue = "";
@@ -32,9 +33,8 @@ public class SettingsActivity extends b.b.c.j {
     public String darkModeJs = "";
     public String fabVisibleValue = "";
     /**
-     * These are the committed slider values that Apply and Reset use. They change only when a
-     * touch on a slider ends, or on Reset. A slider moved some other way shows the new number in
-     * its label while the field keeps the old one.
+     * These are the slider values that Apply and Reset use. Each takes its slider's number on
+     * every progress change, the number its label shows, and is set again on Reset.
      */
     public int contrast, saturation, brightness, grayscale;
 
@@ -54,8 +54,8 @@ public class SettingsActivity extends b.b.c.j {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_bar_settings);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
-        p().r("Advanced Settings");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("Advanced Settings");
 
         // Both flag changes are needed before setStatusBarColor has a visible effect. That call
         // needs API 21 or higher.
@@ -67,7 +67,7 @@ public class SettingsActivity extends b.b.c.j {
         // finally change the color
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
-        p().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         scrollView = (ScrollView) findViewById(R.id.ScrollView01);
         darkModeSwitch = (Switch) findViewById(R.id.simpleSwitch1);
@@ -192,7 +192,7 @@ public class SettingsActivity extends b.b.c.j {
         }
 
         // Apply recolors this screen for the chosen theme and rebuilds the filter script from the
-        // committed values. It then saves everything through one editor.
+        // slider values. It then saves everything through one editor.
         applyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -391,8 +391,8 @@ public class SettingsActivity extends b.b.c.j {
                 hintText5.setTextColor(Color.parseColor("#000000"));
                 fabHintText.setTextColor(Color.parseColor("#000000"));
 
-                // The fields are set directly because the setProgress calls below do not reach
-                // onStopTrackingTouch. That callback is the only other place these fields change.
+                // The fields are set here because the script is built from them before the
+                // setProgress calls below move the sliders back.
                 contrast = 100;
                 saturation = 100;
                 brightness = 100;
@@ -477,15 +477,14 @@ public class SettingsActivity extends b.b.c.j {
             }
         });
 
-        // The label tracks every progress change, but the field is committed only when a touch
-        // ends. All four slider listeners follow this pattern.
+        // Every progress change, by touch, keyboard or accessibility, goes to both the label and
+        // the field. All four slider listeners follow this pattern.
         contrastSeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
-                    public int lastValue = 0;
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         contrastLabel.setText(""+progress);
-                        lastValue = progress;
+                        contrast = progress;
                     }
 
                     @Override
@@ -495,19 +494,16 @@ public class SettingsActivity extends b.b.c.j {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        // This copies the last reported progress. Programmatic setProgress calls
-                        // also update lastValue, but they never reach this field.
-                        contrast = lastValue;
+
                     }
                 });
 
         saturationSeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
-                    public int lastValue = 0;
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         saturationLabel.setText(""+progress);
-                        lastValue = progress;
+                        saturation = progress;
                     }
 
                     @Override
@@ -517,17 +513,16 @@ public class SettingsActivity extends b.b.c.j {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        saturation = lastValue;
+
                     }
                 });
 
         brightnessSeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
-                    public int lastValue = 0;
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         brightnessLabel.setText(""+progress);
-                        lastValue = progress;
+                        brightness = progress;
                     }
 
                     @Override
@@ -537,17 +532,16 @@ public class SettingsActivity extends b.b.c.j {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        brightness = lastValue;
+
                     }
                 });
 
         grayscaleSeekBar.setOnSeekBarChangeListener(
                 new SeekBar.OnSeekBarChangeListener() {
-                    public int lastValue = 0;
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         grayscaleValueText.setText(""+progress);
-                        lastValue = progress;
+                        grayscale = progress;
                     }
 
                     @Override
@@ -557,7 +551,7 @@ public class SettingsActivity extends b.b.c.j {
 
                     @Override
                     public void onStopTrackingTouch(SeekBar seekBar) {
-                        grayscale = lastValue;
+
                     }
                 });
 

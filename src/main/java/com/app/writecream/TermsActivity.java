@@ -10,21 +10,22 @@ import android.view.WindowManager;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 /**
  * Read-only screen for the terms text. It only follows the isDarkModeOn flag that SettingsActivity
  * keeps in "MyPref".
  */
-public class TermsActivity extends b.b.c.j {
+public class TermsActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.app_bar_terms);
+        setContentView(contentLayout());
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        u(toolbar);
-        p().r("Terms of Service");
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(screenTitle());
 
         Window window = this.getWindow();
         // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -34,7 +35,7 @@ public class TermsActivity extends b.b.c.j {
         // finally change the color
         window.setStatusBarColor(getResources().getColor(R.color.colorPrimaryDark));
 
-        p().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ScrollView scrollView = (ScrollView) findViewById(R.id.ScrollView01);
         TextView lblTermsOfService = (TextView) findViewById(R.id.textview1);
@@ -51,6 +52,17 @@ public class TermsActivity extends b.b.c.j {
             scrollView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             lblTermsOfService.setTextColor(Color.parseColor("#000000"));
         }
+    }
+
+    /**
+     * The layout and the title of this screen. PrivacyActivity shows its own text the same way.
+     */
+    protected int contentLayout() {
+        return R.layout.app_bar_terms;
+    }
+
+    protected String screenTitle() {
+        return "Terms of Service";
     }
 
     /**
