@@ -8,15 +8,18 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebChromeClient;
+import android.webkit.DownloadListener;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -35,8 +38,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import support.web.js.JsBridge;
 import support.web.js.ScriptHelper;
@@ -103,7 +104,7 @@ public class MainActivityTest {
     @Test
     public void offlineShowsMessageAndRetryLoadsOnceConnected() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         MainActivity activity = launch().get();
         assertEquals("Can't connect to the internet.", ShadowToast.getTextOfLatestToast());
@@ -186,7 +187,7 @@ public class MainActivityTest {
     @Test
     public void downloadsBlobDataAndFileUrls() throws Exception {
         MainActivity activity = launch().get();
-        android.webkit.DownloadListener listener = web(activity).getDownloadListener();
+        DownloadListener listener = web(activity).getDownloadListener();
 
         listener.onDownloadStart("blob:https://app.penbrook.example/1", "UA", null, "image/png", 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please wait"));
@@ -265,7 +266,7 @@ public class MainActivityTest {
     public void optionsMenuOpensTermsPrivacyAndSettings() {
         MainActivity activity = launch().get();
         ShadowLooper.idleMainLooper();
-        androidx.appcompat.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         int[] items = {R.id.action_Terms, R.id.action_Privacy, R.id.action_Settings};
         Class<?>[] screens = {TermsActivity.class, PrivacyActivity.class, SettingsActivity.class};
         for (int i = 0; i < items.length; i++) {
@@ -295,7 +296,7 @@ public class MainActivityTest {
     public void returnFromSettingsAppliesSavedFabAndTheme() {
         ActivityController<MainActivity> main = launch();
         MainActivity activity = main.get();
-        activity.onOptionsItemSelected(activity.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_Settings));
+        activity.onOptionsItemSelected(activity.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_Settings));
         Intent open = shadowOf(activity).getNextStartedActivity();
         main.pause().stop();
 

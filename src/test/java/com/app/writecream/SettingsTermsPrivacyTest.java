@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsActivityTest {
+public class SettingsTermsPrivacyTest {
 
     static SettingsActivity open() {
         return Robolectric.buildActivity(SettingsActivity.class).setup().get();
