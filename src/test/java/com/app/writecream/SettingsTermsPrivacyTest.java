@@ -142,24 +142,24 @@ public class SettingsTermsPrivacyTest {
         assertEquals("Settings reset successfully!", ShadowToast.getTextOfLatestToast());
     }
 
+    static void assertTextScreen(Class<? extends TermsActivity> screen, String title, int textId, int back, int fore) {
+        TermsActivity activity = Robolectric.buildActivity(screen).setup().get();
+        TextView text = activity.findViewById(R.id.textview1);
+        assertEquals(title, activity.getSupportActionBar().getTitle());
+        assertEquals(activity.getString(textId), text(text));
+        assertColours(activity.findViewById(R.id.ScrollView01), text, back, fore);
+    }
+
     @Test
     public void termsShowsItsTextInStoredColours() {
         prefs().edit().putString("isDarkModeOn", "yes").commit();
-        TermsActivity terms = Robolectric.buildActivity(TermsActivity.class).setup().get();
-        TextView text = terms.findViewById(R.id.textview1);
-        assertEquals("Terms of Service", terms.getSupportActionBar().getTitle());
-        assertEquals(terms.getString(R.string.terms_text), text(text));
-        assertColours(terms.findViewById(R.id.ScrollView01), text, Color.BLACK, Color.WHITE);
+        assertTextScreen(TermsActivity.class, "Terms of Service", R.string.terms_text, Color.BLACK, Color.WHITE);
     }
 
     @Test
     public void privacyShowsItsTextInStoredColours() {
         prefs().edit().putString("isDarkModeOn", "no").commit();
-        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
-        TextView text = privacy.findViewById(R.id.textview1);
-        assertEquals("Privacy Policy", privacy.getSupportActionBar().getTitle());
-        assertEquals(privacy.getString(R.string.privacy_text), text(text));
-        assertColours(privacy.findViewById(R.id.ScrollView01), text, Color.WHITE, Color.BLACK);
+        assertTextScreen(PrivacyActivity.class, "Privacy Policy", R.string.privacy_text, Color.WHITE, Color.BLACK);
     }
 
     @Test
