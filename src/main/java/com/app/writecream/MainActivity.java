@@ -229,11 +229,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         webView.loadUrl(ScriptHelper.modifyOnClick());
                     }
 
-                    if (url.contains("penbrook") && (url.contains("signup") || url.contains("register") || url.contains("login") || url.contains("signin"))) {
+                    if (isOnHost(url, "penbrook.example") && (url.contains("signup") || url.contains("register") || url.contains("login") || url.contains("signin"))) {
                         webView.loadUrl("javascript:(function() { document.querySelector('.button.full-width.button-sliding-icon').addEventListener('click', function() {   var email = document.getElementById('emailaddress').value;   var password = document.getElementById('password').value;   MyInterfaceName.saveCredentials(email, password);});})()");
                     }
 
-                    if (url.contains("penbrook") && (url.contains("login") || url.contains("signin"))) {
+                    if (isOnHost(url, "penbrook.example") && (url.contains("login") || url.contains("signin"))) {
                         SharedPreferences preferences = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
                         String savedEmail = preferences.getString("savedEmail", "");
                         String savedPassword = preferences.getString("savedPassword", "");
@@ -325,6 +325,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                 }
 
+                // Only the site and the cloudfront files that onPageStarted downloads open here, where
+                // pages get MyInterfaceName; any other web page opens in the browser.
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (url.startsWith("http") && !isOnHost(url, "penbrook.example") && !isOnHost(url, "cloudfront.net")) {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        return true;
+                    }
+                    return false;
+                }
+
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
                     super.onPageStarted(view, url, favicon);
@@ -404,7 +415,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Log.e("BSDK", userAgent1);
                         Log.e("BSDK", url);
                         if (version < 30) {
-                            String filename = "Article_Writer_" + DateFormat.getDateTimeInstance().format(new Date()) + ".txt";
+                            // Slashes and colons that the locale's date may hold cannot stand in a file name.
+                            String filename = "Article_Writer_" + DateFormat.getDateTimeInstance().format(new Date()).replaceAll("[/:]", "-") + ".txt";
                             String decodedUrl = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\+", "%2B");
                             try {
                                 pendingDocumentText = URLDecoder.decode(decodedUrl, "UTF-8");
@@ -412,12 +424,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 e.printStackTrace();
                             }
                             pendingDocumentText = pendingDocumentText.replaceAll("data:text/plain;charset=UTF-8,", "");
-                            try {
-                                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
-                                FileWriter fileWriter = new FileWriter(file);
+                            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
+                            try (FileWriter fileWriter = new FileWriter(file)) {
                                 fileWriter.append(pendingDocumentText);
                                 fileWriter.flush();
-                                fileWriter.close();
                                 Toast.makeText(MainActivity.this, "Document saved to Internal Storage/Downloads", Toast.LENGTH_SHORT).show();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -442,7 +452,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                             intent.putExtra(Intent.EXTRA_TITLE, filename2);
                             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, (Uri) null);
                             startActivityForResult(intent, 1);
-                            Toast.makeText(MainActivity.this, "Document saved to the chosen location", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     }
@@ -475,6 +484,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
+    /** True when the URL's host is the domain itself or one of its subdomains. */
+    public static boolean isOnHost(String url, String domain) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals(domain) || host.endsWith("." + domain));
+    }
+
     public static class PassThroughWebViewClient extends WebViewClient {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
@@ -490,19 +505,20 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1 && resultCode == RESULT_OK && data != null) {
             Uri uri = data.getData();
-            try {
-                ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w");
+            try (ParcelFileDescriptor parcelFileDescriptor = getContentResolver().openFileDescriptor(uri, "w")) {
                 if (parcelFileDescriptor != null) {
-                    FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor());
-                    byte[] bytes = pendingDocumentText.getBytes();
-                    fileOutputStream.write(bytes);
-                    fileOutputStream.close();
-                    parcelFileDescriptor.close();
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(parcelFileDescriptor.getFileDescriptor())) {
+                        byte[] bytes = pendingDocumentText.getBytes();
+                        fileOutputStream.write(bytes);
+                    }
+                    Toast.makeText(MainActivity.this, "Document saved to the chosen location", Toast.LENGTH_SHORT).show();
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(MainActivity.this, "The document could not be saved", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(MainActivity.this, "The document could not be saved", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -37,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import support.web.js.JsBridge;
@@ -182,6 +183,19 @@ public class MainActivityTest {
         String script = web(activity).getLastLoadedUrl();
         assertTrue(script, script.contains("document.getElementById('emailaddress').value = \"ann@example.org\";"));
         assertTrue(script, script.contains("document.getElementById('password').value = \"it's \\\"secret\\\"\";"));
+
+        // A foreign page whose address merely names the site and a login gets no credentials.
+        web(activity).getWebViewClient().onPageFinished(activity.webView, "https://other.example/penbrook/login");
+        assertFalse(web(activity).getLastLoadedUrl().contains("ann@example.org"));
+
+        // Only the site and its cloudfront files open where the bridge is; other pages open in the browser.
+        WebViewClient client = web(activity).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://app.penbrook.example/login"));
+        assertFalse(client.shouldOverrideUrlLoading(activity.webView, "https://d1.cloudfront.net/art/picture.png"));
+        assertTrue(client.shouldOverrideUrlLoading(activity.webView, "https://other.example/penbrook"));
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(Uri.parse("https://other.example/penbrook"), browser.getData());
     }
 
     @Test
@@ -211,11 +225,15 @@ public class MainActivityTest {
     public void dataTextBelowApi30IsSavedToDownloads() throws Exception {
         MainActivity activity = launch().get();
         int sdk = Build.VERSION.SDK_INT;
+        Locale locale = Locale.getDefault();
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        // This locale's date has slashes and colons, which a file name cannot hold.
+        Locale.setDefault(Locale.JAPAN);
         try {
             web(activity).getDownloadListener().onDownloadStart("data:text/plain;charset=UTF-8,a%20b+c%", "UA", null, "text/plain", 0);
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+            Locale.setDefault(locale);
         }
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).listFiles();
         assertEquals(1, saved.length);

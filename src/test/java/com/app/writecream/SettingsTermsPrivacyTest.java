@@ -25,6 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTermsPrivacyTest {
@@ -87,6 +88,13 @@ public class SettingsTermsPrivacyTest {
         assertNotEquals("100", text(s.contrastLabel));
         s.applyButton.performClick();
         assertEquals(text(s.contrastLabel), prefs().getString("contrast", null));
+
+        // A touch released without moving the slider keeps the value shown.
+        SeekBar.OnSeekBarChangeListener touch = shadowOf(s.saturationSeekBar).getOnSeekBarChangeListener();
+        touch.onStartTrackingTouch(s.saturationSeekBar);
+        touch.onStopTrackingTouch(s.saturationSeekBar);
+        s.applyButton.performClick();
+        assertEquals("100", prefs().getString("saturation", null));
     }
 
     @Test
