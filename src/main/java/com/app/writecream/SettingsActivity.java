@@ -53,7 +53,7 @@ public class SettingsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.app_bar_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle("Advanced Settings");
 
@@ -69,26 +69,26 @@ public class SettingsActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        scrollView = (ScrollView) findViewById(R.id.ScrollView01);
-        darkModeSwitch = (Switch) findViewById(R.id.simpleSwitch1);
-        hintText1 = (TextView) findViewById(R.id.textview01);
-        hintText2 = (TextView) findViewById(R.id.textview02);
-        hintText3 = (TextView) findViewById(R.id.textview03);
-        hintText4 = (TextView) findViewById(R.id.textview04);
-        hintText5 = (TextView) findViewById(R.id.textview05);
-        settingLabel1 = (TextView) findViewById(R.id.textview1);
-        contrastLabel = (TextView) findViewById(R.id.textview2);
-        saturationLabel = (TextView) findViewById(R.id.textview3);
-        brightnessLabel = (TextView) findViewById(R.id.textview4);
-        grayscaleValueText = (TextView) findViewById(R.id.textview5);
-        fabHintText = (TextView) findViewById(R.id.textviewFAB);
-        contrastSeekBar = (SeekBar) findViewById(R.id.simpleSeekBar2);
-        saturationSeekBar = (SeekBar) findViewById(R.id.simpleSeekBar3);
-        brightnessSeekBar = (SeekBar) findViewById(R.id.simpleSeekBar4);
-        grayscaleSeekBar = (SeekBar) findViewById(R.id.simpleSeekBar5);
-        applyButton = (Button) findViewById(R.id.applyButton);
-        resetButton = (Button) findViewById(R.id.resetButton);
-        fabSwitch = (Switch) findViewById(R.id.fabSwitch);
+        scrollView = findViewById(R.id.ScrollView01);
+        darkModeSwitch = findViewById(R.id.simpleSwitch1);
+        hintText1 = findViewById(R.id.textview01);
+        hintText2 = findViewById(R.id.textview02);
+        hintText3 = findViewById(R.id.textview03);
+        hintText4 = findViewById(R.id.textview04);
+        hintText5 = findViewById(R.id.textview05);
+        settingLabel1 = findViewById(R.id.textview1);
+        contrastLabel = findViewById(R.id.textview2);
+        saturationLabel = findViewById(R.id.textview3);
+        brightnessLabel = findViewById(R.id.textview4);
+        grayscaleValueText = findViewById(R.id.textview5);
+        fabHintText = findViewById(R.id.textviewFAB);
+        contrastSeekBar = findViewById(R.id.simpleSeekBar2);
+        saturationSeekBar = findViewById(R.id.simpleSeekBar3);
+        brightnessSeekBar = findViewById(R.id.simpleSeekBar4);
+        grayscaleSeekBar = findViewById(R.id.simpleSeekBar5);
+        applyButton = findViewById(R.id.applyButton);
+        resetButton = findViewById(R.id.resetButton);
+        fabSwitch = findViewById(R.id.fabSwitch);
 
         // TermsActivity reads the same file and the same isDarkModeOn key. Key names and the
         // "yes"/"no" spelling must stay in step across both screens.

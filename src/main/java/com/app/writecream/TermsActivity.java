@@ -23,7 +23,7 @@ public class TermsActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(contentLayout());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(screenTitle());
 
@@ -37,8 +37,8 @@ public class TermsActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ScrollView scrollView = (ScrollView) findViewById(R.id.ScrollView01);
-        TextView lblTermsOfService = (TextView) findViewById(R.id.textview1);
+        ScrollView scrollView = findViewById(R.id.ScrollView01);
+        TextView lblTermsOfService = findViewById(R.id.textview1);
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         String resultDMText = prefs.getString("isDarkModeOn", "NULL");
