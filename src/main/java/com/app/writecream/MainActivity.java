@@ -5,6 +5,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,6 +42,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import support.web.js.JsBridge;
@@ -111,7 +113,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setupWebView();
 
         //ask the client proper permissions
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == -1) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_DENIED) {
             Log.d("permission", "permission denied to WRITE_EXTERNAL_STORAGE - requesting it");
             String[] permissions = {"android.permission.WRITE_EXTERNAL_STORAGE"};
             requestPermissions(permissions, 1);
@@ -414,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         String userAgent1 = "GM";
                         Log.e("BSDK", userAgent1);
                         Log.e("BSDK", url);
-                        if (version < 30) {
+                        if (version < Build.VERSION_CODES.R) {
                             // Slashes and colons that the locale's date may hold cannot stand in a file name.
                             String filename = "Article_Writer_" + DateFormat.getDateTimeInstance().format(new Date()).replaceAll("[/:]", "-") + ".txt";
                             String decodedUrl = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\+", "%2B");
@@ -533,7 +535,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             if (this.customView == null) {
                 return null;
             }
-            return BitmapFactory.decodeResource(MainActivity.this.getApplicationContext().getResources(), 2130837573);
+            return BitmapFactory.decodeResource(MainActivity.this.getApplicationContext().getResources(), R.drawable.video_poster);
         }
 
         public void onShowCustomView(View customView, WebChromeClient.CustomViewCallback customViewCallback) {
@@ -545,7 +547,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             this.savedUiVisibility = MainActivity.this.getWindow().getDecorView().getSystemUiVisibility();
             this.savedOrientation = MainActivity.this.getRequestedOrientation();
             this.customViewCallback = customViewCallback;
-            ((FrameLayout) MainActivity.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(-1, -1));
+            ((FrameLayout) MainActivity.this.getWindow().getDecorView()).addView(this.customView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             MainActivity.this.getWindow().getDecorView().setSystemUiVisibility(3846);
         }
 
@@ -562,8 +564,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         // If the navigation drawer is open, close it
-        if (drawerLayout.isDrawerOpen(8388611)) {
-            drawerLayout.closeDrawer(8388611);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
 
@@ -629,7 +631,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(new Intent(this, TermsActivity.class));
         }
 
-        drawerLayout.closeDrawer(8388611);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
