@@ -140,14 +140,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             @Override
             public void onClick(View view) {
 
-                String isDarkModeOnText = "tuti0";
-                Log.e("BSDK", isDarkModeOnText);
+                Log.e("BSDK", "tuti0");
 
                 String isDarkModeOn = prefs.getString("isDarkModeOn", "NULL");
 
                 if (isDarkModeOn == "NULL") {
-                    isDarkModeOnText = "tuti1";
-                    Log.e("BSDK", isDarkModeOnText);
+                    Log.e("BSDK", "tuti1");
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("isDarkModeOn", "no");
                     editor.apply();
@@ -156,8 +154,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 if (isDarkModeOn.equals("no")) {
-                    isDarkModeOnText = "tuti2";
-                    Log.e("BSDK", isDarkModeOnText);
+                    Log.e("BSDK", "tuti2");
                     Snackbar bar = Snackbar.make(view, "Dark mode on", Snackbar.LENGTH_LONG);
                     bar.setDuration(5000);
                     bar.show();
@@ -168,8 +165,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     webView.loadUrl(darkMode);
                     applyDarkTheme();
                 } else if (isDarkModeOn.equals("yes")) {
-                    isDarkModeOnText = "tuti3";
-                    Log.e("BSDK", isDarkModeOnText);
+                    Log.e("BSDK", "tuti3");
                     Snackbar bar = Snackbar.make(view, "Light mode on", Snackbar.LENGTH_LONG);
                     bar.setDuration(3000);
                     bar.show();
@@ -385,20 +381,17 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             String url = "https://app.penbrook.example/signup?swap_head=Get%20Started&ad_ref=Android&gr_pk=YOUR_GR_PK&gr_uid=YOUR_GR_UID";
             webView.loadUrl(url);
 
-            String isDarkModeOnText = "tuti10";
-            Log.e("BSDK", isDarkModeOnText);
+            Log.e("BSDK", "tuti10");
 
             SharedPreferences prefs = this.getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
             String isDarkModeOn = prefs.getString("isDarkModeOn", "NULL");
             Log.e("BSDK", isDarkModeOn);
             if (isDarkModeOn.equals("no")) {
-                isDarkModeOnText = "tuti11";
-                Log.e("BSDK", isDarkModeOnText);
+                Log.e("BSDK", "tuti11");
                 webView.loadUrl(lightModeJS);
                 applyLightTheme();
             } else if (isDarkModeOn.equals("yes")) {
-                isDarkModeOnText = "tuti12";
-                Log.e("BSDK", isDarkModeOnText);
+                Log.e("BSDK", "tuti12");
                 String darkMode = prefs.getString("darkModeJS", darkModeJS);
                 webView.loadUrl(darkMode);
                 applyDarkTheme();
@@ -412,11 +405,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         Log.e("BSDK", "Blob download intercepted");
                         Toast.makeText(MainActivity.this, "Please wait for 5 seconds and try downloading the file again. It should work!", Toast.LENGTH_SHORT).show();
                     } else if (url.startsWith("data")) {
-                        int version = Build.VERSION.SDK_INT;
-                        String userAgent1 = "GM";
-                        Log.e("BSDK", userAgent1);
+                        Log.e("BSDK", "GM");
                         Log.e("BSDK", url);
-                        if (version < Build.VERSION_CODES.R) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                             // Slashes and colons that the locale's date may hold cannot stand in a file name.
                             String filename = "Article_Writer_" + DateFormat.getDateTimeInstance().format(new Date()).replaceAll("[/:]", "-") + ".txt";
                             String decodedUrl = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25").replaceAll("\\+", "%2B");
@@ -445,13 +436,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                                 e.printStackTrace();
                             }
                             pendingDocumentText = pendingDocumentText.replaceAll("data:text/plain;charset=UTF-8,", "");
-                            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), filename);
 
                             Intent intent = new Intent(Intent.ACTION_CREATE_DOCUMENT);
                             intent.addCategory(Intent.CATEGORY_OPENABLE);
                             intent.setType("application/txt");
-                            String filename2 = "Article_Writer_" + DateFormat.getDateTimeInstance().format(new Date()) + ".txt";
-                            intent.putExtra(Intent.EXTRA_TITLE, filename2);
+                            intent.putExtra(Intent.EXTRA_TITLE, filename);
                             intent.putExtra(DocumentsContract.EXTRA_INITIAL_URI, (Uri) null);
                             startActivityForResult(intent, 1);
                             return;

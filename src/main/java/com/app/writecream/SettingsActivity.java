@@ -210,7 +210,6 @@ public class SettingsActivity extends AppCompatActivity {
                     grayscaleValueText.setTextColor(Color.parseColor("#FFFFFF"));
                     hintText5.setTextColor(Color.parseColor("#FFFFFF"));
                     fabHintText.setTextColor(Color.parseColor("#FFFFFF"));
-                    darkModeOnValue = darkModeSwitch.getTextOn().toString();
                     darkModeOnValue = "yes";
 
                     // The script is a javascript: URL that defines one CSS rule for html and adds
@@ -283,7 +282,6 @@ public class SettingsActivity extends AppCompatActivity {
                     editor.putString("isDarkModeOn", darkModeOnValue);
                     editor.putString("contrast", String.valueOf(contrast));
                 }else{
-                    darkModeOnValue = darkModeSwitch.getTextOff().toString();
                     darkModeOnValue = "no";
                     scrollView.setBackgroundColor(Color.parseColor("#FFFFFF"));
                     settingLabel1.setTextColor(Color.parseColor("#000000"));
@@ -300,8 +298,7 @@ public class SettingsActivity extends AppCompatActivity {
 
                     // This text is built exactly as in the dark branch, invert(100%) included.
                     // Only the saved flag and this screen's colors depend on the switch.
-                    final String onPageFinishedCode2 = "javascript:var css = 'html {-webkit-filter: saturate("; //Color Saturation: saturate(50%), saturate(400%), etc
-                    darkModeJs = onPageFinishedCode2;
+                    darkModeJs = "javascript:var css = 'html {-webkit-filter: saturate("; //Color Saturation: saturate(50%), saturate(400%), etc
                     darkModeJs = darkModeJs + Integer.toString(saturation);
                     darkModeJs = darkModeJs + "%) grayscale(";                 //Grayscale: grayscale(40%), grayscale(90%), etc
                     darkModeJs = darkModeJs + Integer.toString(grayscale);
@@ -397,8 +394,7 @@ public class SettingsActivity extends AppCompatActivity {
                 saturation = 100;
                 brightness = 100;
                 grayscale = 0;
-                final String onPageFinishedCode2 = "javascript:var css = 'html {-webkit-filter: saturate("; //Color Saturation: saturate(50%), saturate(400%), etc
-                darkModeJs = onPageFinishedCode2;
+                darkModeJs = "javascript:var css = 'html {-webkit-filter: saturate("; //Color Saturation: saturate(50%), saturate(400%), etc
                 darkModeJs = darkModeJs + Integer.toString(saturation);
                 darkModeJs = darkModeJs + "%) grayscale(";                 //Grayscale: grayscale(40%), grayscale(90%), etc
                 darkModeJs = darkModeJs + Integer.toString(grayscale);
