@@ -685,18 +685,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         spanTutorials.setSpan(new ForegroundColorSpan(0xff2a41e8), 0, tutorialsItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         MenuItem accountItem = navigationView.getMenu().findItem(R.id.nav_account);
-        SpannableString spanRecommend = new SpannableString(accountItem.getTitle());
-        int colorBackgroundRecommend = Color.BLACK;
-        spanRecommend.setSpan(new BackgroundColorSpan(colorBackgroundRecommend), 0, accountItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        accountItem.setTitle(spanRecommend);
-        spanRecommend.setSpan(new ForegroundColorSpan(0xff2a41e8), 0, accountItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spanAccount = new SpannableString(accountItem.getTitle());
+        int colorBackgroundAccount = Color.BLACK;
+        spanAccount.setSpan(new BackgroundColorSpan(colorBackgroundAccount), 0, accountItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        accountItem.setTitle(spanAccount);
+        spanAccount.setSpan(new ForegroundColorSpan(0xff2a41e8), 0, accountItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        MenuItem websiteItem = navigationView.getMenu().findItem(R.id.nav_terms);
-        SpannableString spanWesite = new SpannableString(websiteItem.getTitle());
-        int colorBackgroundWesite = Color.BLACK;
-        spanWesite.setSpan(new BackgroundColorSpan(colorBackgroundWesite), 0, websiteItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        websiteItem.setTitle(spanWesite);
-        spanWesite.setSpan(new ForegroundColorSpan(0xff2a41e8), 0, websiteItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        MenuItem termsItem = navigationView.getMenu().findItem(R.id.nav_terms);
+        SpannableString spanTerms = new SpannableString(termsItem.getTitle());
+        int colorBackgroundTerms = Color.BLACK;
+        spanTerms.setSpan(new BackgroundColorSpan(colorBackgroundTerms), 0, termsItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsItem.setTitle(spanTerms);
+        spanTerms.setSpan(new ForegroundColorSpan(0xff2a41e8), 0, termsItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
     public void applyLightTheme() {
@@ -730,18 +730,18 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         spanTutorials.setSpan(new ForegroundColorSpan(0xff2a41e8), 0, tutorialsItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         MenuItem accountItem = navigationView.getMenu().findItem(R.id.nav_account);
-        SpannableString spanRecommend = new SpannableString(accountItem.getTitle());
-        int colorBackgroundRecommend = Color.WHITE;
-        spanRecommend.setSpan(new BackgroundColorSpan(colorBackgroundRecommend), 0, accountItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        accountItem.setTitle(spanRecommend);
-        spanRecommend.setSpan(new ForegroundColorSpan(0xff2a41e8), 0, accountItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString spanAccount = new SpannableString(accountItem.getTitle());
+        int colorBackgroundAccount = Color.WHITE;
+        spanAccount.setSpan(new BackgroundColorSpan(colorBackgroundAccount), 0, accountItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        accountItem.setTitle(spanAccount);
+        spanAccount.setSpan(new ForegroundColorSpan(0xff2a41e8), 0, accountItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        MenuItem websiteItem = navigationView.getMenu().findItem(R.id.nav_terms);
-        SpannableString spanWesite = new SpannableString(websiteItem.getTitle());
-        int colorBackgroundWesite = Color.WHITE;
-        spanWesite.setSpan(new BackgroundColorSpan(colorBackgroundWesite), 0, websiteItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        websiteItem.setTitle(spanWesite);
-        spanWesite.setSpan(new ForegroundColorSpan(0xff2a41e8), 0, websiteItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        MenuItem termsItem = navigationView.getMenu().findItem(R.id.nav_terms);
+        SpannableString spanTerms = new SpannableString(termsItem.getTitle());
+        int colorBackgroundTerms = Color.WHITE;
+        spanTerms.setSpan(new BackgroundColorSpan(colorBackgroundTerms), 0, termsItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        termsItem.setTitle(spanTerms);
+        spanTerms.setSpan(new ForegroundColorSpan(0xff2a41e8), 0, termsItem.getTitle().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     }
 
 }

@@ -552,18 +552,18 @@ public class SettingsActivity extends AppCompatActivity {
                 });
 
         // Apply the stored theme to this screen
-        String resultText = prefs.getString("isDarkModeOn", "NULL");
+        String isDarkModeOn = prefs.getString("isDarkModeOn", "NULL");
         // A missing flag is treated as "no" and stored that way.
-        if(resultText == "NULL") {
+        if(isDarkModeOn == "NULL") {
             Log.e("BSDK", "tuti1");
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("isDarkModeOn", "no");
             editor.apply();
-            resultText = "no";
+            isDarkModeOn = "no";
         }
         // The theme here follows the stored flag, not the switch, and each branch writes the flag
         // back unchanged. A value other than "yes" or "no" leaves the layout colors as they are.
-        if(resultText.equals("no")){
+        if(isDarkModeOn.equals("no")){
             Log.e("BSDK", "tuti2");
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("isDarkModeOn", "no");
@@ -580,7 +580,7 @@ public class SettingsActivity extends AppCompatActivity {
             grayscaleValueText.setTextColor(Color.parseColor("#000000"));
             hintText5.setTextColor(Color.parseColor("#000000"));
             fabHintText.setTextColor(Color.parseColor("#000000"));
-        }else if(resultText.equals("yes")){
+        }else if(isDarkModeOn.equals("yes")){
             Log.e("BSDK", "tuti3");
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("isDarkModeOn", "yes");

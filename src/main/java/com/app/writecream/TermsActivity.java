@@ -41,14 +41,14 @@ public class TermsActivity extends AppCompatActivity {
         TextView lblTermsOfService = findViewById(R.id.textview1);
 
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        String resultDMText = prefs.getString("isDarkModeOn", "NULL");
+        String isDarkModeOn = prefs.getString("isDarkModeOn", "NULL");
 
         // A missing flag (the "NULL" default) gets the light colors, like "no", and unlike in
         // SettingsActivity nothing is written back. Any other value leaves the layout colors.
-        if(resultDMText.equals("yes")){
+        if(isDarkModeOn.equals("yes")){
             scrollView.setBackgroundColor(Color.parseColor("#000000"));
             lblTermsOfService.setTextColor(Color.parseColor("#FFFFFF"));
-        }else if(resultDMText.equals("no") || resultDMText.equals("NULL")){
+        }else if(isDarkModeOn.equals("no") || isDarkModeOn.equals("NULL")){
             scrollView.setBackgroundColor(Color.parseColor("#FFFFFF"));
             lblTermsOfService.setTextColor(Color.parseColor("#000000"));
         }
